@@ -1,0 +1,5 @@
+package com.jalrafen.eoindore;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
