@@ -254,6 +254,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				objArray.put(obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		db.close();
 		// With no matching rows the result is the string "[]".
@@ -298,6 +299,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				objArray.put(obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		db.close();
 		return objArray.toString();
@@ -347,6 +349,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				objArray.put(obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		db.close();
 		return objArray.toString();
@@ -393,6 +396,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				objArray.put(obj);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		db.close();
 		return objArray.toString();
