@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * onUpgrade, which discards all stored rows.
  */
 public class MySQLiteHelper extends SQLiteOpenHelper {
-	private Context contex1;
+	private Context context;
 
 	public MySQLiteHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		contex1 = context;
+		this.context = context;
 	}
 
 	// Database Version
