@@ -32,7 +32,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	private static final String TABLE_NOTIFICATION = "notificationTable";
 
 	// messageBoard table name
-	private static final String TABLE_MESSGAEBOARD = "messageBoardTable";
+	private static final String TABLE_MESSAGEBOARD = "messageBoardTable";
 
 	// Opinion table name
 	private static final String TABLE_OPINION = "opinionTable";
@@ -89,7 +89,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 		// Create messageBoardTable table
 		String CREATE_MESSAGEBOARD_TABLE = "CREATE TABLE IF NOT EXISTS "
-				+ TABLE_MESSGAEBOARD + " ("
+				+ TABLE_MESSAGEBOARD + " ("
 				+ " id INTEGER PRIMARY KEY AUTOINCREMENT , "
 				+ KEY_MESSAGEBOARDID + " TEXT(20) NOT NULL, " + KEY_MESSAGETITLE
 				+ " TEXT(200), " + KEY_MEMBERNAME + " TEXT(100), "
@@ -120,7 +120,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		// Every version change drops all four tables, so all cached rows are lost; onCreate then
 		// rebuilds them empty.
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTIFICATION);
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_MESSGAEBOARD);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_MESSAGEBOARD);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_OPINION);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_WISHE);
 		// Create tables again
@@ -168,7 +168,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		values.put(KEY_MEMBERNAME, memeberName); // MemberName
 		values.put(KEY_MESSAGEPOSTDATE, messagePostDate); // Message Post Date
 
-		db.insert(TABLE_MESSGAEBOARD, null, values);
+		db.insert(TABLE_MESSAGEBOARD, null, values);
 		db.close(); // Closing database connection
 		System.out.println("*  ************    ********************** Insert MessageBoard in Db Java");
 	}
@@ -275,7 +275,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 		String query = "" + "SELECT DISTINCT " + KEY_MESSAGEBOARDID + ", "
 				+ KEY_MESSAGETITLE + "," + KEY_MEMBERNAME + ","
-				+ KEY_MESSAGEPOSTDATE + " from " + TABLE_MESSGAEBOARD;
+				+ KEY_MESSAGEPOSTDATE + " from " + TABLE_MESSAGEBOARD;
 
 		System.out.println("Query==== " + query);
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -309,7 +309,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Removes every row carrying this message ID; a null messageId becomes the text "null" and
 		// matches only that text.
-		db.delete(TABLE_MESSGAEBOARD, KEY_MESSAGEBOARDID + " = ?",
+		db.delete(TABLE_MESSAGEBOARD, KEY_MESSAGEBOARDID + " = ?",
 				new String[] { String.valueOf(messageId) });
 		db.close();
 	}
