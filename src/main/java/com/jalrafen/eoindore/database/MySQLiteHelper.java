@@ -216,10 +216,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 		// DISTINCT covers every selected column but not id, so rows inserted twice with identical
 		// values come back once; rows differing in any field all appear.
-		String query = "" + "SELECT DISTINCT " + KEY_EVENTID + ", "
+		String query = "SELECT DISTINCT " + KEY_EVENTID + ", "
 				+ KEY_EVENTTITLE + "," + KEY_EVENTSTART + "," + KEY_EVENTEND
 				+ "," + KEY_EVENTIMAGE + "," + KEY_MSGTYPE + ","
-				+ KEY_EVENTISMEMBER + "" + " from " + TABLE_NOTIFICATION
+				+ KEY_EVENTISMEMBER + " from " + TABLE_NOTIFICATION
 				+ " where " + KEY_EVENTISMEMBER + "=?";
 		System.out.println("Query==== " + query);
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -273,7 +273,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		JSONArray objArray = new JSONArray();
 		JSONObject obj = null;
 
-		String query = "" + "SELECT DISTINCT " + KEY_MESSAGEBOARDID + ", "
+		String query = "SELECT DISTINCT " + KEY_MESSAGEBOARDID + ", "
 				+ KEY_MESSAGETITLE + "," + KEY_MEMBERNAME + ","
 				+ KEY_MESSAGEPOSTDATE + " from " + TABLE_MESSAGEBOARD;
 
@@ -318,7 +318,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		JSONArray objArray = new JSONArray();
 		JSONObject obj = null;
 
-		String query = "" + "SELECT DISTINCT " + KEY_OPINIONID + ", "
+		String query = "SELECT DISTINCT " + KEY_OPINIONID + ", "
 				+ KEY_OPINIONTITLE + "," + KEY_OPINIONMEMBERNAME + ","
 				+ KEY_OPINIONPOSTDATE + "," + KEY_OPINIONDISCRIPTION
 				+ " from " + TABLE_OPINION;
@@ -370,7 +370,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		JSONArray objArray = new JSONArray();
 		JSONObject obj = null;
 
-		String query = "" + "SELECT DISTINCT " + KEY_WISHEID + "," + KEY_NAME
+		String query = "SELECT DISTINCT " + KEY_WISHEID + "," + KEY_NAME
 				+ "," + KEY_CHAPTERNAME + "," + KEY_BIRTHDATE + " from "
 				+ TABLE_WISHE;
 
